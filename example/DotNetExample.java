@@ -11,10 +11,7 @@ import org.apache.maven.execution.DefaultMavenExecutionRequest;
 import org.apache.maven.execution.DefaultMavenExecutionResult;
 import org.apache.maven.execution.MavenSession;
 
-/**
- * Does the host's part: starts both goals, prints the metadata of the action named by the first
- * argument (every action without one), then runs it with the name=value inputs that follow.
- */
+// Does the host's part for both goals; the README says what it prints.
 public class DotNetExample {
 
     public static class ExamplePlugin extends AbstractDotNetPlugin {

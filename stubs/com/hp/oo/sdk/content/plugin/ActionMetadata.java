@@ -13,7 +13,7 @@ public class ActionMetadata {
     }
 
     public static class OOActionMetadata {
-        public final String name;
+        public String name;
         public String description;
         public List<OOActionInput> inputs;
         public List<OOActionOutput> outputs;
@@ -45,7 +45,7 @@ public class ActionMetadata {
     }
 
     public static class OOActionInput {
-        public final String name;
+        public String name;
         public boolean required;
         public boolean encrypted;
 
@@ -63,8 +63,8 @@ public class ActionMetadata {
     }
 
     public static class OOActionOutput {
-        public final String name;
-        public final String value;
+        public String name;
+        public String value;
 
         public OOActionOutput(String name, String value) {
             this.name = name;
@@ -72,20 +72,17 @@ public class ActionMetadata {
         }
     }
 
-    /**
-     * A response is chosen when the result's field matches the value. The stand-in keeps the other
-     * arguments as given and gives them no meaning.
-     */
+    // The stand-in keeps the arguments as given and gives them no meaning.
     public static class OOActionResponse {
-        public final String name;
-        public final String field;
-        public final String value;
-        public final String description;
-        public final boolean first;
-        public final boolean second;
-        public final MatchType matchType;
-        public final String rule;
-        public final boolean third;
+        public String name;
+        public String field;
+        public String value;
+        public String description;
+        public boolean first;
+        public boolean second;
+        public MatchType matchType;
+        public String rule;
+        public boolean third;
 
         public OOActionResponse(String name, String field, String value, String description, boolean first,
                                 boolean second, MatchType matchType, String rule, boolean third) {

@@ -1,28 +1,10 @@
 package com.hp.oo.sdk.plugins.abstracts.actionMetadata;
 
-import org.apache.maven.execution.MavenSession;
-import org.apache.maven.plugin.AbstractMojo;
-import org.apache.maven.plugin.MojoExecutionException;
-import org.apache.maven.plugin.MojoFailureException;
+import com.hp.oo.sdk.plugins.abstracts.BaseActionPlugin;
 
 /**
  * Stand-in for the host SDK's base action metadata plugin, which the orchestration host supplies
- * at run time. It holds the Maven session that the host hands in.
+ * at run time. It takes the Maven session as the base action plugin stand-in does.
  */
-public abstract class BaseActionMetadataPlugin extends AbstractMojo {
-
-    private MavenSession mavenSession;
-
-    public MavenSession getMavenSession() {
-        return mavenSession;
-    }
-
-    public void setMavenSession(MavenSession mavenSession) {
-        this.mavenSession = mavenSession;
-    }
-
-    @Override
-    public void execute() throws MojoExecutionException, MojoFailureException {
-        // The host starts its own services here; the stand-in has nothing to start.
-    }
+public abstract class BaseActionMetadataPlugin extends BaseActionPlugin {
 }

@@ -38,15 +38,12 @@ public class DotNetAdapter {
         for (String dll : dlls) {
             try {
                 // The caller doubles the first "/" for .NET; undo it to find the file here.
-                for (String line : Files.readAllLines(Paths.get(URI.create(dll.replaceFirst("//", "/"))))) {
-                    if (!line.trim().isEmpty()) {
-                        lines.add(line);
-                    }
-                }
+                lines.addAll(Files.readAllLines(Paths.get(URI.create(dll.replaceFirst("//", "/")))));
             } catch (IOException e) {
                 throw new RuntimeException("Failed to read " + dll, e);
             }
         }
+        lines.removeIf(line -> line.trim().isEmpty());
         templates.put(plugin, lines);
     }
 
