@@ -65,8 +65,8 @@ public abstract class AbstractDotnetActionMetadataPlugin extends BaseActionMetad
     }
 
     /**
-     * Loads once per instance, and later calls reuse the map. The map is assigned before it is
-     * filled, so if parsing throws, later calls keep the entries added so far and do not retry.
+     * Loads once per instance, and later calls reuse the map. The map is assigned only once it is
+     * filled, so if parsing throws, the next call loads again.
      */
     public void loadAllActionsMetadata()
     {
@@ -75,7 +75,7 @@ public abstract class AbstractDotnetActionMetadataPlugin extends BaseActionMetad
             return;
         }
 
-        allActionsMetadata = new ConcurrentHashMap<>();
+        Map<String, OOActionMetadata> loadedMetadata = new ConcurrentHashMap<>();
 
         String plugin = getClass().getProtectionDomain().getCodeSource().getLocation().toString();
         DotNetAdapter adapterProxy = dotnetHandler.initProxy(plugin, getClass().getClassLoader());
@@ -104,8 +104,9 @@ public abstract class AbstractDotnetActionMetadataPlugin extends BaseActionMetad
             OOActionMetadata actionMetadata = toActionMetadata(actionTemplateStub);
             // Entries are keyed by action name, so a later template with the same name replaces an
             // earlier one. ConcurrentHashMap rejects a null name.
-            allActionsMetadata.put(actionMetadata.getName(), actionMetadata);
+            loadedMetadata.put(actionMetadata.getName(), actionMetadata);
         }
+        allActionsMetadata = loadedMetadata;
     }
 
     private OOActionMetadata toActionMetadata(ActionTemplateStub actionTemplateStub) {
