@@ -59,7 +59,7 @@ public abstract class AbstractDotNetPlugin extends BaseActionPlugin {
 
         Map<String, String> resultMap = null;
         if (result != null) {
-            IDictionary dictionary = (IDictionary) Bridge.cast(result, IDictionary.class);
+            IDictionary dictionary = Bridge.cast(result, IDictionary.class);
 
             resultMap = new HashMap<>();
             IDictionaryEnumerator enumerator = dictionary.GetEnumerator();
